@@ -1,0 +1,7 @@
+package async
+
+import com.google.common.util.concurrent.ListenableFuture
+
+interface AsyncTransform {
+  fun apply(input : Any?) : ListenableFuture<*>?
+}

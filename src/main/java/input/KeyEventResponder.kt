@@ -1,0 +1,5 @@
+package input
+
+fun interface KeyEventResponder {
+  fun onKeyEventHandled(handled : Boolean)
+}

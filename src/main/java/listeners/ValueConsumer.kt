@@ -1,0 +1,5 @@
+package listeners
+
+interface ValueConsumer {
+  fun doNothing(value : Any?)
+}

@@ -1,0 +1,5 @@
+package mapping
+
+interface Mapper {
+  fun transform(input : Any?) : Any?
+}

@@ -1,0 +1,5 @@
+package media
+
+class MediaEntry
+
+class MediaRepository

@@ -1,0 +1,7 @@
+package results
+
+interface MethodResult {
+  fun success(value : Any?)
+  fun error(code : String, message : String?, details : Any?)
+  fun notImplemented()
+}

@@ -1,0 +1,7 @@
+package subtitles
+
+import cues.TimedCues
+
+fun interface CueSink {
+  fun onCues(cues : TimedCues?)
+}

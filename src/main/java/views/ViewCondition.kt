@@ -1,0 +1,7 @@
+package views
+
+import android.view.View
+
+interface ViewCondition {
+  fun isFocused(view : View) : Boolean
+}
