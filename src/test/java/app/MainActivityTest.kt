@@ -68,7 +68,7 @@ class MainActivityTest {
     call("clearAllNotifications")
     assertEquals(0, manager.activeNotifications.size)
     call("openSettings")
-    assertEquals(listOf("INVALID_ARGUMENT", "notImplemented"), replies)
+    assertEquals(listOf(null, "INVALID_ARGUMENT", null, "notImplemented"), replies)
   }
 
   @Test fun resetBadgeBroadcastsOnVivoOnly() {
@@ -83,7 +83,7 @@ class MainActivityTest {
     assertEquals(activity.packageName, intent.getStringExtra("packageName"))
     assertEquals(activity.javaClass.name, intent.getStringExtra("className"))
     assertEquals(0, intent.getIntExtra("notificationNum", -1))
-    assertTrue(replies.isEmpty())
+    assertEquals(listOf(null, null), replies)
   }
 
   @Test fun loggerCallsApplyTheirSettings() {

@@ -234,14 +234,17 @@ class DispatchAdapter : FutureResolver, ReplyHandler, Mapper, ImageReaderProxy.O
           intent.putExtra("notificationNum", 0)
           context.applicationContext.sendBroadcast(intent)
         } catch (e: Exception) {
-          // Silent fallback
+          result.error("RESET_BADGE_ERROR", e.message, null)
+          return
         }
       }
+      result.success(null)
     } else if (method == "clearAllNotifications") {
       try {
         NotificationHelper(context).manager.cancelAll()
+        result.success(null)
       } catch (e: Exception) {
-        // Silent fallback
+        result.error("CLEAR_ALL_ERROR", e.message, null)
       }
     } else if (method == "clearNotification") {
       // A missing id is reported as INVALID_ARGUMENT. Cancelling with a null tag matches only
@@ -250,8 +253,9 @@ class DispatchAdapter : FutureResolver, ReplyHandler, Mapper, ImageReaderProxy.O
       if (id != null) {
         try {
           NotificationHelper(context).manager.cancel(null, id)
+          result.success(null)
         } catch (e: Exception) {
-          // Silent fallback
+          result.error("CLEAR_ERROR", e.message, null)
         }
       } else {
         result.error("INVALID_ARGUMENT", "id value is null", null)
