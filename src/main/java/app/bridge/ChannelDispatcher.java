@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Implements several small callback interfaces at once; {@code dirty_tracking} selects which
+ * Implements several small callback interfaces at once; {@code selector} chooses which
  * behaviour each method runs.
  */
 public final class ChannelDispatcher
@@ -54,17 +54,17 @@ public final class ChannelDispatcher
    * 28 or other for the extractor lookup, 10–25 or other for logger calls, 3–5 or other for
    * extract, 7 or other for processBroadcast.
    */
-  public final int dirty_tracking;
+  public final int selector;
 
-  public ChannelDispatcher(int i) {
-    dirty_tracking = i;
+  public ChannelDispatcher(int selector) {
+    this.selector = selector;
   }
 
   /**
    * Only the selector is kept; the target argument is not stored.
    */
-  public ChannelDispatcher(Object target, int i) {
-    dirty_tracking = i;
+  public ChannelDispatcher(Object target, int selector) {
+    this.selector = selector;
   }
 
   @Override
@@ -76,7 +76,7 @@ public final class ChannelDispatcher
   public Object apply(Object value) {
     // Values other than 1 and 2 fall to the default, which expects a
     // MessagingClientEventExtension; any other input throws ClassCastException.
-    switch (dirty_tracking) {
+    switch (selector) {
       case 1:
         return ((ValuePair) value).first;
       case 2:
@@ -92,7 +92,7 @@ public final class ChannelDispatcher
    */
   public Constructor findExtractorConstructor() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
     Constructor constructor = null;
-    switch (dirty_tracking) {
+    switch (selector) {
       case 28:
         // Returns null, not a constructor, unless FlacLibrary.isAvailable() returns Boolean.TRUE;
         // callers must handle the null. The FLAC constructor takes one int argument.
@@ -129,7 +129,7 @@ public final class ChannelDispatcher
     ArrayList result = new ArrayList();
     // Any selector not listed from 10 to 25 runs the CLS minimum-level setter in the default
     // branch.
-    switch (dirty_tracking) {
+    switch (selector) {
       case 10:
         try {
           ArrayList args = (ArrayList) message;
@@ -506,7 +506,7 @@ public final class ChannelDispatcher
     // Every selector casts the argument to Context first, so a non-Context value throws
     // ClassCastException on any branch.
     Context context = (Context) value;
-    switch (dirty_tracking) {
+    switch (selector) {
       case 3:
         return FirebaseCommonRegistrar.c(context);
       case 4:
@@ -528,7 +528,7 @@ public final class ChannelDispatcher
   @Override
   public Object processBroadcast(PendingTask task) {
     // Selector 7 uses d; every other value uses c.
-    switch (dirty_tracking) {
+    switch (selector) {
       case 7:
         return FcmBroadcastProcessor.d(task);
       default:
