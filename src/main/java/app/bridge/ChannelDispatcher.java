@@ -91,7 +91,6 @@ public final class ChannelDispatcher
    * ClassNotFoundException rather than a link error.
    */
   public Constructor findExtractorConstructor() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-    Constructor constructor = null;
     switch (selector) {
       case 28:
         // Returns null, not a constructor, unless FlacLibrary.isAvailable() returns Boolean.TRUE;
@@ -100,7 +99,7 @@ public final class ChannelDispatcher
                 Class.forName("androidx.media3.decoder.flac.FlacLibrary")
                     .getMethod("isAvailable")
                     .invoke(null))
-            ? constructor
+            ? null
             : Class.forName("androidx.media3.decoder.flac.FlacExtractor")
                 .asSubclass(Extractor.class)
                 .getConstructor(int.class);
@@ -108,13 +107,9 @@ public final class ChannelDispatcher
       // Any selector other than 28 resolves the no-argument MidiExtractor constructor, with no
       // availability check.
       default:
-        final Constructor firebaseLibraryVersionController;
-        firebaseLibraryVersionController =
-            Class.forName("androidx.media3.decoder.midi.MidiExtractor")
-                .asSubclass(Extractor.class)
-                .getConstructor();
-
-        return firebaseLibraryVersionController;
+        return Class.forName("androidx.media3.decoder.midi.MidiExtractor")
+            .asSubclass(Extractor.class)
+            .getConstructor();
     }
   }
 
