@@ -2,6 +2,7 @@ package app.notifications
 
 import analytics.EventStamp
 import analytics.MetricsCollector
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -126,11 +127,10 @@ class DispatchAdapter : FutureResolver, ReplyHandler, Mapper, ImageReaderProxy.O
       16 -> (listener as MetricsCollector).pendingFailure = target as PlaybackFailure
       17 -> {
         val collector = listener as MetricsCollector
-        val droppedFrames = collector.droppedFrames
         // Counters accumulate across calls. For example, droppedFrames 3 plus droppedBuffers 2
         // leaves 5.
         val counters = target as BufferCounters
-        collector.droppedFrames = droppedFrames + counters.droppedBuffers
+        collector.droppedFrames += counters.droppedBuffers
         collector.playedFrames += counters.renderedBuffers
       }
       18 -> (listener as MetricsCollector).lastDataType = (target as LoadData).dataType
@@ -145,9 +145,8 @@ class DispatchAdapter : FutureResolver, ReplyHandler, Mapper, ImageReaderProxy.O
         val buffer = target as SubtitleBuffer
         // Kind 6 needs non-null cues, and null throws NullPointerException.
         val timed = cues!!
-        val startTimeUs = timed.startTimeUs
         val data = CueEncoder.encode(timed.cues, timed.durationUs)
-        val sample = EncodedSample(data, startTimeUs)
+        val sample = EncodedSample(data, timed.startTimeUs)
         buffer.samples.add(sample)
         val outputStartTimeUs = buffer.outputStartTimeUs
         // -9223372036854775807L marks an unset output start time
@@ -171,9 +170,9 @@ class DispatchAdapter : FutureResolver, ReplyHandler, Mapper, ImageReaderProxy.O
   }
 
   override fun onImageAvailable(imageReader : ImageReaderProxy) {
-    when (this.kind) {
+    when (kind) {
       4 -> {
-        val pipeline = this.target as ImagePipeline
+        val pipeline = target as ImagePipeline
 
         // The count is raised under the pipeline lock before acquireImage runs, so it already
         // covers this image.
@@ -184,15 +183,15 @@ class DispatchAdapter : FutureResolver, ReplyHandler, Mapper, ImageReaderProxy.O
         pipeline.acquireImage(imageReader)
       }
       else -> {
-        this.target as ChannelCall
+        target as ChannelCall
         try {
           // Other kinds drain and close any image acquired here so the reader does not keep
           // holding it. IllegalStateException is ignored so the callback never throws.
-          val acquireLatestImage: AutoCloseable? = imageReader.acquireLatestImage()
-          if (acquireLatestImage != null) {
+          val image = imageReader.acquireLatestImage()
+          if (image != null) {
             ThreadChecks.checkMainThread()
-            Logger.warn("CaptureNode", "Discarding ImageProxy which was inadvertently acquired: $acquireLatestImage")
-            acquireLatestImage.close()
+            Logger.warn("CaptureNode", "Discarding ImageProxy which was inadvertently acquired: $image")
+            image.close()
           }
         } catch (e: IllegalStateException) {
         }
@@ -222,10 +221,9 @@ class DispatchAdapter : FutureResolver, ReplyHandler, Mapper, ImageReaderProxy.O
 
   override fun onMethodCall(call : ChannelCall, result : MethodResult) {
     val context : Context = target as MainActivity
-    val method = call.method as String?
+    val method = call.method
     if (method == "resetBadge") {
-      val manufacturer : String = Build.MANUFACTURER
-      if (manufacturer.lowercase() == "vivo") {
+      if (Build.MANUFACTURER.lowercase() == "vivo") {
         try {
           val intent = Intent()
           intent.setAction("launcher.action.CHANGE_APPLICATION_NOTIFICATION_NUM")
@@ -261,16 +259,14 @@ class DispatchAdapter : FutureResolver, ReplyHandler, Mapper, ImageReaderProxy.O
         result.error("INVALID_ARGUMENT", "id value is null", null)
       }
     } else if (method == "getNotifications") {
-      val systemService = context.getSystemService("notification")
-      val activeNotifications = (systemService as NotificationManager).activeNotifications
+      val activeNotifications = (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).activeNotifications
       val list = ArrayList<Any>()
       for (notification in activeNotifications) {
         val extras : Bundle? = notification.notification.extras
         // A missing title or text becomes an empty string.
-        val title : String = extras?.getCharSequence("android.title")?.toString() ?: ""
-        val content : String = notification.notification.extras.getCharSequence("android.text")?.toString() ?: ""
-        val id : Int = notification.id
-        list.add(mapOf("id" to id, "title" to title, "content" to content))
+        val title : String = extras?.getCharSequence(Notification.EXTRA_TITLE)?.toString() ?: ""
+        val content : String = notification.notification.extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() ?: ""
+        list.add(mapOf("id" to notification.id, "title" to title, "content" to content))
       }
       // Sends a JSON array string of id, title and content maps, which is "[]" when nothing is
       // active.
