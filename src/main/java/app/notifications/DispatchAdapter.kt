@@ -3,7 +3,6 @@ package app.notifications
 import analytics.EventStamp
 import analytics.MetricsCollector
 import android.app.Notification
-import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -259,7 +258,7 @@ class DispatchAdapter : FutureResolver, ReplyHandler, Mapper, ImageReaderProxy.O
         result.error("INVALID_ARGUMENT", "id value is null", null)
       }
     } else if (method == "getNotifications") {
-      val activeNotifications = (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).activeNotifications
+      val activeNotifications = NotificationHelper(context).manager.activeNotifications
       val list = ArrayList<Any>()
       for (notification in activeNotifications) {
         val extras : Bundle? = notification.notification.extras
